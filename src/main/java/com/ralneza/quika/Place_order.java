@@ -144,7 +144,7 @@ getcategory();
 
         // Origin is the stored start point and destination the stored stop point, each as
         // "lat,long".
-        String output1 = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" +lat+","+longg+ "&destinations=" +lat1+","+longg2+"&mode=driving&language=fr-FR&avoid=tolls&key="+mapkey;
+        String output1 = StringConstants.distanceUrl + "?origins=" +lat+","+longg+ "&destinations=" +lat1+","+longg2+"&mode=driving&language=fr-FR&avoid=tolls&key="+mapkey;
         GeoTask geo = new GeoTask(Place_order.this);
 
         // The result arrives later in setDouble. Until then distan1 keeps its default 0, which is
