@@ -4,21 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +44,7 @@ import stub.Backend;
  * Runs the app in Robolectric against the backend stand-in, started on a free port for each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostGeocoder.class)
 public abstract class AppTest {
     protected Backend backend;
 
@@ -36,6 +53,7 @@ public abstract class AppTest {
         backend = new Backend(0, Paths.get("stubs", "backend"));
         StringConstants.mainUrl = "http://localhost:" + backend.port() + "/api/";
         StringConstants.distanceUrl = "http://localhost:" + backend.port() + "/maps/api/distancematrix/json";
+        HostGeocoder.addresses = List.of();
     }
 
     @After
@@ -77,12 +95,51 @@ public abstract class AppTest {
         activity.findViewById(id).performClick();
     }
 
-    /** Waits for an alert and gives its message. */
+    /** Waits for the app's alert, answers its OK and gives its message. */
     protected String alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** Waits until the screen's request has been answered: its progress dialog is gone. */
+    protected void settle() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Lays the list out, so that its rows are bound, and gives one row. */
+    protected static View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(index);
+    }
+
+    /** The host's part: location granted, a last known fix, and the Geocoder's answer for it. */
+    protected static void hostLocation(double latitude, double longitude, String addressLine) {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        ShadowLocationManager locationManager = shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        geocoderAnswers(addressLine);
+    }
+
+    protected static void geocoderAnswers(String addressLine) {
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, addressLine);
+        HostGeocoder.addresses = List.of(address);
+    }
+
+    /** Taps a tab of the screen's bottom bar. */
+    protected static void tab(Activity activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation1)).setSelectedItemId(item);
     }
 
     protected void register(String name, String mobileno, String password) {
