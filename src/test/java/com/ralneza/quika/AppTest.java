@@ -149,9 +149,12 @@ public abstract class AppTest {
     /** Registers a user and signs in through Signin, as job 1 does. */
     protected Home signIn() {
         register("Asha", "9876543210", "secret");
-        Signin signin = Robolectric.buildActivity(Signin.class).setup().get();
-        type(signin, R.id.edittext_mobile, "9876543210");
-        type(signin, R.id.edittext_password, "secret");
+        return signIn(Robolectric.buildActivity(Signin.class).setup().get(), "9876543210", "secret");
+    }
+
+    protected Home signIn(Signin signin, String mobileno, String password) {
+        type(signin, R.id.edittext_mobile, mobileno);
+        type(signin, R.id.edittext_password, password);
         click(signin, R.id.signin);
         waitFor(signin::isFinishing);
         return follow(signin, Home.class);

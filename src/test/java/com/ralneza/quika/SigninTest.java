@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 
 public class SigninTest extends AppTest {
 
@@ -108,12 +107,7 @@ public class SigninTest extends AppTest {
         type(signup, R.id.edittext_password, "pass1");
         click(signup, R.id.signup);
         assertEquals("Registered successfully. Please sign in.", alert());
-        signin = follow(signup, Signin.class);
-        type(signin, R.id.edittext_mobile, "9000000001");
-        type(signin, R.id.edittext_password, "pass1");
-        click(signin, R.id.signin);
-        waitFor(signin::isFinishing);
-        follow(signin, Home.class);
+        signIn(follow(signup, Signin.class), "9000000001", "pass1");
     }
 
     @Test
@@ -139,9 +133,7 @@ public class SigninTest extends AppTest {
         type(forgot, R.id.edittext_mobile, "9876543210");
         click(forgot, R.id.submit);
         assertEquals("We have sent credential to your registered mobile number.", alert());
-        follow(forgot, Signin.class);
-        Map<String, Object> login = backend.answer(Map.of("method", "login_with_password", "mobileno", "9876543210", "password", lastCode()));
-        assertEquals("success", login.get("status"));
+        signIn(follow(forgot, Signin.class), "9876543210", lastCode());
     }
 
     @Test

@@ -23,7 +23,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2;
-    private int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener onMapClickListener;
 
     GoogleMap(Context context) {
@@ -35,8 +34,8 @@ public class GoogleMap {
         view.invalidate();
     }
 
+    /** Only the plain map is drawn, whatever the type. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void animateCamera(CameraUpdate update) {
