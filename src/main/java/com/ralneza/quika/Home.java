@@ -31,7 +31,7 @@ public class Home extends AppCompatActivity {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.home:
-                        break;
+                        return true;
                     case R.id.delivery:
                         Intent intent = new Intent(getApplicationContext(), Delivery_main.class);
                         intent.putExtra("keyName", "check");
@@ -44,22 +44,18 @@ public class Home extends AppCompatActivity {
                         editor.remove(StringConstants.deivadr);
                         editor.apply();
                         startActivity(intent);
-                        finish();
-                        overridePendingTransition(0, 0);
                         break;
                     case R.id.cart:
                         startActivity(new Intent(getApplicationContext(), HistoryActivitity.class));
-                        finish();
-                        overridePendingTransition(0, 0);
                         break;
                     case R.id.account:
                         startActivity(new Intent(getApplicationContext(), ProfileActivity.class));
-                        finish();
-                        overridePendingTransition(0, 0);
                         break;
                     default:
                         return false;
                 }
+                finish();
+                overridePendingTransition(0, 0);
                 return true;
             }
         });

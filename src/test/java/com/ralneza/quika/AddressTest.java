@@ -12,18 +12,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AddressTest extends AppTest {
 
     /** Saves an address for the signed-in user straight at the backend. */
     private void saveAddress(SharedPreferences preferences, String name, String address) {
-        Map<String, String> form = new HashMap<>(Map.of("method", "contact_address_add", "name", name, "address", address,
-                "landmark", "Near the park", "mobileno", "9000000002", "datetime", "2026-12-01 10:00:00"));
-        form.put("user_id", preferences.getString(StringConstants.userid, ""));
-        form.put("token", preferences.getString(StringConstants.tokenid, ""));
-        assertEquals("success", backend.answer(form).get("status"));
+        assertEquals("success", answerAs(preferences, Map.of("method", "contact_address_add", "name", name, "address", address,
+                "landmark", "Near the park", "mobileno", "9000000002", "datetime", "2026-12-01 10:00:00")).get("status"));
     }
 
     @Test

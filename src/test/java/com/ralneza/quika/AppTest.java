@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -144,6 +146,14 @@ public abstract class AppTest {
 
     protected void register(String name, String mobileno, String password) {
         assertEquals("success", backend.answer(Map.of("method", "signup", "name", name, "mobileno", mobileno, "password", password)).get("status"));
+    }
+
+    /** Calls the backend as the user whose session the app stored. */
+    protected Map<String, Object> answerAs(SharedPreferences preferences, Map<String, String> form) {
+        Map<String, String> signed = new HashMap<>(form);
+        signed.put("user_id", preferences.getString(StringConstants.userid, ""));
+        signed.put("token", preferences.getString(StringConstants.tokenid, ""));
+        return backend.answer(signed);
     }
 
     /** Registers a user and signs in through Signin, as job 1 does. */

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +84,7 @@ public class DeliveryTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> lastBooking(Place_order order) {
-        Map<String, Object> history = backend.answer(Map.of("method", "booking_history", "user_id", order.userid, "token", order.token));
+        Map<String, Object> history = answerAs(order.preferences, Map.of("method", "booking_history"));
         List<?> bookings = (List<?>) history.get("booking_history");
         return (Map<String, Object>) bookings.get(bookings.size() - 1);
     }
@@ -173,12 +172,10 @@ public class DeliveryTest extends AppTest {
     @Test
     public void historyListsTheBookingsAndSharesOne() {
         Delivery_main delivery = openDeliveryTab();
-        Map<String, String> form = new HashMap<>(Map.of("method", "delivery_booking_details", "pickup_address", "4th Block, Koramangala",
+        Map<String, Object> booked = answerAs(delivery.preferences, Map.of("method", "delivery_booking_details", "pickup_address", "4th Block, Koramangala",
                 "delivery_address", "12th Main, Indiranagar", "weight", "5 - 10 kg", "category", "3", "total_distance", "6 km",
                 "datetime", "2026-12-01 14:05:00", "description", "Two books"));
-        form.put("user_id", delivery.preferences.getString(StringConstants.userid, ""));
-        form.put("token", delivery.preferences.getString(StringConstants.tokenid, ""));
-        assertEquals("success", backend.answer(form).get("status"));
+        assertEquals("success", booked.get("status"));
         tab(delivery, R.id.cart);
         HistoryActivitity history = follow(delivery, HistoryActivitity.class);
         settle();
