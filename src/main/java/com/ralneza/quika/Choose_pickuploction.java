@@ -27,7 +27,7 @@ public class Choose_pickuploction extends AppCompatActivity implements OnMapRead
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_pickuploction);
-        getpickadr = getIntent().getStringExtra("pickadr");
+        getpickadr = getSharedPreferences(StringConstants.prefMySharedPreference, MODE_PRIVATE).getString(StringConstants.pickadr, null);
         getdelivadr = getIntent().getStringExtra("delivaddr");
         getdelivadr1 = getIntent().getStringExtra("getdelivadr1");
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +117,10 @@ public class DeliveryTest extends AppTest {
 
     @Test
     public void confirmedDropOpensTheBookingForm() {
-        Intent intent = new Intent().putExtra("adr", "2").putExtra("pickadr", "4th Block, Koramangala").putExtra("check", "savedadr")
+        RuntimeEnvironment.getApplication().getSharedPreferences(StringConstants.prefMySharedPreference, Context.MODE_PRIVATE).edit()
+                .putString(StringConstants.pickadr, "4th Block, Koramangala").apply();
+        // as SaveAddressActivity's return to the list hands it on: no "pickadr" extra
+        Intent intent = new Intent().putExtra("adr", "2").putExtra("check", "savedadr")
                 .putExtra("getdelivadr1", "13.0358,77.597").putExtra("delivaddr", "2nd Cross, Hebbal");
         Choose_pickuploction drop = Robolectric.buildActivity(Choose_pickuploction.class, intent).setup().get();
         assertEquals("2nd Cross, Hebbal", ((TextView) drop.findViewById(R.id.droptext)).getText().toString());
