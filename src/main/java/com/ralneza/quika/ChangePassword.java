@@ -93,11 +93,13 @@ public class ChangePassword extends AppCompatActivity {
                 }
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {

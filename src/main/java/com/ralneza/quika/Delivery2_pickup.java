@@ -220,9 +220,9 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * Nothing happens unless fine or coarse location is granted. The fused last location only
-     * gates the work: it must be non-null. The coordinates actually shown come from the network
-     * provider's last known fix, so no marker is drawn when that is null.
+     * Nothing happens unless fine or coarse location is granted. The fused last location must be
+     * non-null. The coordinates shown come from the network provider's last known fix, or from the
+     * fused location when the network provider has none.
      */
     private void getCurrentLocation() {
 
@@ -232,13 +232,16 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
         Task<Location> task = client.getLastLocation();
         task.addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
-            public void onSuccess(Location location) {
-                if (location != null) {
+            public void onSuccess(final Location fusedLocation) {
+                if (fusedLocation != null) {
                     supportMapFragment.getMapAsync(new OnMapReadyCallback() {
                         @Override
                         public void onMapReady(final GoogleMap googleMap) {
                             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                             Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            if (location == null) {
+                                location = fusedLocation;
+                            }
                             if (location != null) {
 
 
@@ -253,15 +256,15 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                                 try {
                                     // Only the first match is used. The text is cut at the last
                                     // comma, so "12 Main St, Springfield, Country" becomes "12
-                                    // Main St, Springfield". When the list is empty, addr keeps
-                                    // its previous value.
+                                    // Main St, Springfield"; a line without a comma is kept whole.
+                                    // When the list is empty, addr keeps its previous value.
                                     List<Address> addressList = geocoder.getFromLocation(
                                             latitude, longitude, 1);
                                     if (!addressList.isEmpty()) {
 
 
                                         String add=addressList.get(0).getAddressLine(0);
-                                        addr=add.substring(0, add.lastIndexOf(","));
+                                        addr=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -282,9 +285,8 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                                }
 
                                 // Without the "getpickadr1" extra, the map centres on the current
-                                // location. With it, the map centres on the saved
-                                // startlat/startlong. That branch needs both to hold numeric
-                                // strings, because parseDouble rejects the "" default.
+                                // location. With it, the map centres on the chosen address's
+                                // "lat,long" that the extra carries.
                                 if(getpickadr1==null)
                                 {
                                     googleMap.clear();
@@ -300,9 +302,9 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
 
                                 }
                                 else {
-                                    double lat1 = Double.parseDouble(getpick1);
+                                    double lat1 = Double.parseDouble(getpickadr1.split(",")[0]);
 
-                                    final double loag1 = Double.parseDouble(getpick2);
+                                    final double loag1 = Double.parseDouble(getpickadr1.split(",")[1]);
                                     final LatLng latLng2 = new LatLng(lat1, loag1);
                                     MarkerOptions options3 = new MarkerOptions().position(latLng2);
 
@@ -405,20 +407,20 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
             if (addresses.size() > 0) {
                 System.out.println("size====" + addresses.size());
                 Address address = addresses.get(0);
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     result.append(address.getAddressLine(i)).append("\n");
                 }
                 String v = "";
                 if (address.getSubLocality() == null) {
                     String add=addresses.get(0).getAddressLine(0);
                     // Same cut as in getCurrentLocation: everything before the final comma of the
-                    // first address line.
-                    v=add.substring(0, add.lastIndexOf(","));
+                    // first address line, or the whole line when it has none.
+                    v=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
 
                 }
                 else {
                     String add=addresses.get(0).getAddressLine(0);
-                    v=add.substring(0, add.lastIndexOf(","));
+                    v=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
                 }
 
                 System.out.println("ad==" + address);

@@ -141,12 +141,14 @@ TextView submit;
                         // parse failures too.
                         if (pDialog.isShowing())
                             pDialog.dismiss();
+                        requestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
+                        requestQueue.stop();
                         StringConstants.ErrorMessage(error);
                     }
                 }) {

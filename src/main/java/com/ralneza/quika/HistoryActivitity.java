@@ -1,6 +1,7 @@
 package com.ralneza.quika;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -224,11 +226,11 @@ public class HistoryActivitity extends AppCompatActivity {
                                         historyModel.setPayable_amount(payable_amount);
                                         historyModel.setPaid(paid);
                                         historyModel.setTransaction_id(transaction_id);
-                                        String second_txt = null;
-                                        String word = null;
+                                        String second_txt = "";
+                                        String word = datestr;
                                         // reg_datetime is read as a date, one space, then a time
-                                        // in HH:mm:ss form. Without a space, word and second_txt
-                                        // stay null.
+                                        // in HH:mm:ss form. Without a space, the whole text is
+                                        // taken as the date and no time is shown.
                                         if (datestr.contains(" ")) {
                                             word = datestr.substring(0, datestr.indexOf(" "));
                                             System.out.println("" + word);
@@ -283,6 +285,7 @@ public class HistoryActivitity extends AppCompatActivity {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                requestQueue.stop();
             }
 
 
@@ -292,6 +295,7 @@ public class HistoryActivitity extends AppCompatActivity {
                 // Network and server errors close the dialog and go to the shared error handler.
                 // The list is left as it was.
                 pDialog.dismiss();
+                requestQueue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {
@@ -391,7 +395,8 @@ public class HistoryActivitity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The share first targets the first package. If starting it throws, such as
-                    // when that app is absent, the same text is sent to the second package.
+                    // when that app is absent, the same text is sent to the second package. When
+                    // neither is installed, a toast says so.
                     try {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("text/plain");
@@ -403,7 +408,11 @@ public class HistoryActivitity extends AppCompatActivity {
                         sendIntent.setType("text/plain");
                         sendIntent.setPackage("com.whatsapp.w4b");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, "QUIKA - MY ORDER \nOrder Id - "+doctorsModel.getId()+"\nDateTime - "+doctorsModel.getReg_datetime()+"\nDistance - "+doctorsModel.getTotal_distance()+"\nPickupAddress - "+doctorsModel.getPickup_lat_log()+"\nDeliveryAddress - "+doctorsModel.getDelivery_lat_log());
-                        startActivity(sendIntent);
+                        try {
+                            startActivity(sendIntent);
+                        } catch (ActivityNotFoundException notInstalled) {
+                            Toast.makeText(context, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });

@@ -192,11 +192,13 @@ public class Myaddress extends AppCompatActivity {
                         // threw JSONException.
                         if (pDialog.isShowing( ))
                             pDialog.dismiss();
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener( ) {
             @Override
             public void onErrorResponse( VolleyError error ) {
                 pDialog.dismiss();
+                requestQueue.stop();
                 StringConstants.ErrorMessage( error );
             }
         } ) {

@@ -103,11 +103,13 @@ public class OTP extends AppCompatActivity {
                 }
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {

@@ -21,6 +21,10 @@ public class PickupBottomsheet extends BottomSheetDialogFragment {
         this.activity = activity;
     }
 
+    // The system re-creates the sheet with this one after a rotation or a restored process.
+    public PickupBottomsheet(){
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate( R.layout.bottom_sheet_layout,container,false );

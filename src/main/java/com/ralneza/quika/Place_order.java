@@ -364,7 +364,7 @@ try {
         double duration = Double.parseDouble(separated[0]) / 60;
         double distance = (Double.parseDouble(separated[1])) / 1000;
        Double result=distance;
-       if(String.valueOf(result).contains(".")){
+       if(result % 1 != 0){
 
 
 
@@ -458,11 +458,13 @@ try {
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                requestQueue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {
@@ -620,11 +622,13 @@ try {
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                requestQueue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {

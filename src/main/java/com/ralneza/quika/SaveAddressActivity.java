@@ -154,11 +154,13 @@ public class SaveAddressActivity extends AppCompatActivity {
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                requestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                requestQueue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {

@@ -263,11 +263,13 @@ public class SaveAddressList extends AppCompatActivity {
                 // malformed JSON.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 // Network or HTTP failures skip parsing entirely.
                 StringConstants.ErrorMessage(error);
             }

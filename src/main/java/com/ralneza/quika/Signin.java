@@ -291,11 +291,13 @@ public class Signin extends AppCompatActivity {
                 // closed.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {
@@ -392,11 +394,13 @@ public class Signin extends AppCompatActivity {
 
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {

@@ -102,11 +102,13 @@ public class Signup extends AppCompatActivity {
                 }
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
+                queue.stop();
                 StringConstants.ErrorMessage(error);
             }
         }) {

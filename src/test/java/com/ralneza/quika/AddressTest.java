@@ -101,4 +101,13 @@ public class AddressTest extends AppTest {
         assertEquals("13.0358,77.597", chosen.getStringExtra("getdelivadr1"));
         assertEquals("13.0358", drops.preferences.getString(StringConstants.stoplat, ""));
     }
+
+    @Test
+    public void savedPickupShowsEvenWhenNoStartIsStored() {
+        hostLocation(12.97, 77.59, "1, Residency Road, Bengaluru");
+        Intent intent = new Intent().putExtra("adr", "1").putExtra("getpickadr1", "12.9352,77.6245").putExtra("daddr", "4th Block, Koramangala");
+        Delivery2_pickup pickup = Robolectric.buildActivity(Delivery2_pickup.class, intent).setup().get();
+        waitFor(() -> pickup.pickuptext.getText().toString().equals("4th Block, Koramangala"));
+        assertEquals("", pickup.preferences.getString(StringConstants.startlat, ""));
+    }
 }

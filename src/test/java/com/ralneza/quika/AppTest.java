@@ -121,15 +121,19 @@ public abstract class AppTest {
 
     /** The host's part: location granted, a last known fix, and the Geocoder's answer for it. */
     protected static void hostLocation(double latitude, double longitude, String addressLine) {
+        hostLocation(LocationManager.NETWORK_PROVIDER, latitude, longitude, addressLine);
+    }
+
+    protected static void hostLocation(String provider, double latitude, double longitude, String addressLine) {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        Location location = new Location(provider);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         ShadowLocationManager locationManager = shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        locationManager.setProviderEnabled(provider, true);
+        locationManager.setLastKnownLocation(provider, location);
         geocoderAnswers(addressLine);
     }
 

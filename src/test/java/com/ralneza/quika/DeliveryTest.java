@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,29 @@ public class DeliveryTest extends AppTest {
         assertEquals("100 Feet Road, Indiranagar", pickup.pickuptext.getText().toString());
         click(pickup, R.id.text_submit);
         return follow(pickup, Delivery_main.class);
+    }
+
+    @Test
+    public void pickupSheetComesBackAfterARotation() {
+        ActivityController<Delivery_main> controller = Robolectric.buildActivity(Delivery_main.class).setup();
+        click(controller.get(), R.id.pickupat);
+        shadowOf(Looper.getMainLooper()).idle();
+        Delivery_main rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PickupBottomsheet sheet = (PickupBottomsheet) rotated.getSupportFragmentManager().findFragmentByTag("pickup");
+        sheet.getView().findViewById(R.id.choosemap).performClick();
+        follow(rotated, Delivery2_pickup.class);
+    }
+
+    @Test
+    public void pickupMapTakesAnyFixAndAddressLinesWithoutAComma() {
+        hostLocation(LocationManager.GPS_PROVIDER, 12.9352, 77.6245, "Koramangala");
+        Delivery2_pickup pickup = Robolectric.buildActivity(Delivery2_pickup.class).setup().get();
+        waitFor(() -> pickup.pickuptext.getText().toString().equals("Koramangala"));
+        geocoderAnswers("Indiranagar");
+        View map = pickup.supportMapFragment.getView();
+        tap(map, map.getWidth() * 0.75f, map.getHeight() * 0.25f);
+        assertEquals("Indiranagar", pickup.pickuptext.getText().toString());
     }
 
     private void placeRoute(Delivery_main delivery) {
@@ -181,6 +206,7 @@ public class DeliveryTest extends AppTest {
                 "delivery_address", "12th Main, Indiranagar", "weight", "5 - 10 kg", "category", "3", "total_distance", "6 km",
                 "datetime", "2026-12-01 14:05:00", "description", "Two books"));
         assertEquals("success", booked.get("status"));
+        answerAs(delivery.preferences, Map.of("method", "delivery_booking_details", "category", "3", "datetime", "2026-12-02"));
         tab(delivery, R.id.cart);
         HistoryActivitity history = follow(delivery, HistoryActivitity.class);
         settle();
@@ -189,10 +215,16 @@ public class DeliveryTest extends AppTest {
         assertEquals("Order Id - 1", ((TextView) row.findViewById(R.id.order)).getText().toString());
         assertEquals("01-12-2026 2:05 PM", ((TextView) row.findViewById(R.id.date)).getText().toString());
         assertEquals("₹ 120", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("02-12-2026", ((TextView) row(history.recyclerView, 1).findViewById(R.id.date)).getText().toString().trim());
         row.findViewById(R.id.whatsapp).performClick();
         Intent share = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Order Id - 1\nDateTime - 01-12-2026 2:05 PM\nDistance - 6 km"));
+
+        // neither messaging app is installed here
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.findViewById(R.id.whatsapp).performClick();
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
