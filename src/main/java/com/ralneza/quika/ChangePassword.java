@@ -90,6 +90,7 @@ public class ChangePassword extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringConstants.showAlertDialog(StringConstants.replyError, ChangePassword.this);
                 }
                 if (pDialog.isShowing())
                     pDialog.dismiss();

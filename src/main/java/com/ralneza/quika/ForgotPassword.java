@@ -126,8 +126,7 @@ TextView submit;
                                     else
                                     {
                                         // Reading "message" throws JSONException when the key is
-                                        // absent. The catch below swallows it, so no dialog
-                                        // appears.
+                                        // absent. The catch below then shows the general error.
                                         showAlertDialog(json1.getString("message"));
                                     }
                                 }
@@ -136,6 +135,7 @@ TextView submit;
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showAlertDialog(StringConstants.replyError);
                         }
                         // The dismissal sits after the catch so the progress dialog closes on
                         // parse failures too.

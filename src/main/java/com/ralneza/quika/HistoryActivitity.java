@@ -279,6 +279,7 @@ public class HistoryActivitity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringConstants.showAlertDialog(StringConstants.replyError, HistoryActivitity.this);
                 }
                 // The dialog is dismissed after the try/catch, so a JSON failure still closes it.
                 // An empty or absent response array shows no message.

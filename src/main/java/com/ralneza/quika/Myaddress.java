@@ -176,7 +176,7 @@ public class Myaddress extends AppCompatActivity {
                                         }
                                     } else {
                                         // If "message" is also absent, getString throws, and the
-                                        // catch below skips the alert.
+                                        // catch below shows the general error instead.
                                         StringConstants.showAlertDialog( object.getString( "message" ), Myaddress.this );
                                     }
                                 } else {
@@ -187,6 +187,7 @@ public class Myaddress extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            StringConstants.showAlertDialog( StringConstants.replyError, Myaddress.this );
                         }
                         // The dialog is dismissed only after parsing, whether parsing succeeded or
                         // threw JSONException.

@@ -100,6 +100,7 @@ public class OTP extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringConstants.showAlertDialog(StringConstants.replyError, OTP.this);
                 }
                 if (pDialog.isShowing())
                     pDialog.dismiss();

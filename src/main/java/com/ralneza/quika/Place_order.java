@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -90,6 +91,7 @@ public class Place_order extends AppCompatActivity implements GeoTask.Geo {
     String picklang1,picklat1,delivlat1,delivlong1;
     String getdeliv1,getpick1;
     int distan1;
+    GeoTask geo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,10 +147,10 @@ getcategory();
         // Origin is the stored start point and destination the stored stop point, each as
         // "lat,long".
         String output1 = StringConstants.distanceUrl + "?origins=" +lat+","+longg+ "&destinations=" +lat1+","+longg2+"&mode=driving&language=fr-FR&avoid=tolls&key="+mapkey;
-        GeoTask geo = new GeoTask(Place_order.this);
+        geo = new GeoTask(Place_order.this);
 
-        // The result arrives later in setDouble. Until then distan1 keeps its default 0, which is
-        // what total_distance sends if the user submits first.
+        // The result arrives later in setDouble, and submit waits for it. A failed lookup leaves
+        // distan1 at its default 0, which is what total_distance then sends.
         geo.execute(output1);
 
 
@@ -239,8 +241,9 @@ try {
         text_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks run in this order: weight, time, category, description. Only the first
-                // missing one is reported, and the booking is sent only when all four are present.
+                // Checks run in this order: weight, time, category, description, then the route
+                // lookup must have returned. Only the first missing one is reported, and the
+                // booking is sent only when all five hold.
                 strSugge = edittext_suggestion.getText().toString().trim();
                 time = pickuptimee.getText().toString().trim();
                 // The category id is sent, not its display name.
@@ -256,6 +259,8 @@ try {
                         StringConstants.showAlertDialog("Please Select Category", Place_order.this);
                     } else if (description.equals("")) {
                         StringConstants.showAlertDialog("Please Enter Description", Place_order.this);
+                    } else if (geo.getStatus() != AsyncTask.Status.FINISHED) {
+                        StringConstants.showAlertDialog("Please wait, the route distance is being calculated", Place_order.this);
                     } else {
 
                         confirmBooking();
@@ -453,6 +458,7 @@ try {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            StringConstants.showAlertDialog(StringConstants.replyError, Place_order.this);
                         }
                         // Placed after the try/catch so the dialog also closes when parsing fails.
                         if (pDialog.isShowing()) {
@@ -618,6 +624,7 @@ try {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            StringConstants.showAlertDialog(StringConstants.replyError, Place_order.this);
                         }
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();

@@ -148,6 +148,7 @@ public class SaveAddressActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringConstants.showAlertDialog(StringConstants.replyError, SaveAddressActivity.this);
                 }
                 // This runs after every outcome, including an empty array or a missing "response"
                 // key, where nothing else happens.

@@ -173,7 +173,8 @@ public class SaveAddressList extends AppCompatActivity {
 
                     // Expected shape: {"response":[{"status":...,
                     // "user_contact_addresses":[...]}]}, and only the first element is read. A
-                    // missing key or an empty array shows nothing and only dismisses the dialog.
+                    // missing "response" key or an empty array shows nothing and only dismisses the
+                    // dialog.
                     if (jsponobj.has("response")) {
                         response1 = jsponobj.getJSONArray("response");
 
@@ -257,6 +258,7 @@ public class SaveAddressList extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringConstants.showAlertDialog(StringConstants.replyError, SaveAddressList.this);
                 }
 
                 // Reached after a caught JSONException as well, so the dialog never stays up on

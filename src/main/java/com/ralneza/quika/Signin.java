@@ -285,6 +285,7 @@ public class Signin extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showAlertDialog(StringConstants.replyError);
                 }
 
                 // Runs after a caught JSONException too, so the non-cancelable dialog is always
@@ -390,6 +391,7 @@ public class Signin extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showAlertDialog(StringConstants.replyError);
                 }
 
                 if (pDialog.isShowing())

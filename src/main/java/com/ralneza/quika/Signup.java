@@ -99,6 +99,7 @@ public class Signup extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    StringConstants.showAlertDialog(StringConstants.replyError, Signup.this);
                 }
                 if (pDialog.isShowing())
                     pDialog.dismiss();

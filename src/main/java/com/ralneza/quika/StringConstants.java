@@ -24,6 +24,9 @@ public class StringConstants {
     public static final String pickadr = "pickadr";
     public static final String deivadr = "deivadr";
 
+    // Shown when a reply cannot be read or lacks a field the screen needs.
+    public static final String replyError = "Something went wrong, please try again";
+
     // Settings: the backend and the Distance Matrix service, here the stand-in of stubs/backend.
     public static String mainUrl = "http://localhost:8642/api/";
     public static String distanceUrl = "http://localhost:8642/maps/api/distancematrix/json";

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -194,6 +195,7 @@ public class DeliveryTest extends AppTest {
         click(order, R.id.text_submit);
         assertEquals("Please Enter Description", alert());
         type(order, R.id.itemdescrip, "A cake");
+        waitFor(() -> order.geo.getStatus() == AsyncTask.Status.FINISHED);
         click(order, R.id.text_submit);
         waitFor(order::isFinishing);
         assertEquals("0 km", lastBooking(order).get("total_distance"));
