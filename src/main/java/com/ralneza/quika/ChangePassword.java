@@ -41,9 +41,9 @@ public class ChangePassword extends AppCompatActivity {
         preferences = getSharedPreferences(StringConstants.prefMySharedPreference, MODE_PRIVATE);
         userid = preferences.getString(StringConstants.userid, "");
         token = preferences.getString(StringConstants.tokenid, "");
-        oldpass = (EditText) findViewById(R.id.oldpass);
-        newpass = (EditText) findViewById(R.id.newpass);
-        changepassword = (TextView) findViewById(R.id.changepassword);
+        oldpass = findViewById(R.id.oldpass);
+        newpass = findViewById(R.id.newpass);
+        changepassword = findViewById(R.id.changepassword);
 
         changepassword.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,12 +31,12 @@ public class Choose_pickuploction extends AppCompatActivity implements OnMapRead
         getdelivadr = getIntent().getStringExtra("delivaddr");
         getdelivadr1 = getIntent().getStringExtra("getdelivadr1");
 
-        droptext = (TextView) findViewById(R.id.droptext);
+        droptext = findViewById(R.id.droptext);
         droptext.setText(getdelivadr);
         supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.google_map);
         supportMapFragment.getMapAsync(this);
 
-        next = (TextView) findViewById(R.id.text_submit);
+        next = findViewById(R.id.text_submit);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -71,7 +71,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
         setContentView(R.layout.activity_delivery2_pickup);
         setTitle("Choose Pickup Location");
 
-        pickuptext=(TextView)findViewById(R.id.pickuptext);
+        pickuptext=findViewById(R.id.pickuptext);
 
 
 
@@ -116,7 +116,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
             getpicadr1=pickupLatlong+","+dropLatlang;
         }
         client = LocationServices.getFusedLocationProviderClient(Delivery2_pickup.this);
-        next=(TextView)findViewById(R.id.text_submit);
+        next=findViewById(R.id.text_submit);
 
         // Request code 44 must match the check in onRequestPermissionsResult, or a grant here
         // never triggers getCurrentLocation.
@@ -175,7 +175,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
             }
         });
 
-        BottomNavigationView bottomNavigation = (BottomNavigationView)findViewById(R.id.bottom_navigation1);
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation1);
         // The tab is selected before the listener is attached, so this selection does not itself
         // fire a navigation.
         bottomNavigation.setSelectedItemId(R.id.delivery);

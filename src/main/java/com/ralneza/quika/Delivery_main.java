@@ -26,9 +26,9 @@ public class Delivery_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery_main);
         preferences = getSharedPreferences(StringConstants.prefMySharedPreference, MODE_PRIVATE);
-        pickupat = (TextView) findViewById(R.id.pickupat);
-        deliverto = (TextView) findViewById(R.id.deliverto);
-        myaddress = (TextView) findViewById(R.id.myaddress);
+        pickupat = findViewById(R.id.pickupat);
+        deliverto = findViewById(R.id.deliverto);
+        myaddress = findViewById(R.id.myaddress);
 
         pickupat.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,10 +18,10 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        Name=(EditText)findViewById(R.id.edit_name);
-        Mobileno=(EditText)findViewById(R.id.edit_mobileno);
-        Email=(EditText)findViewById(R.id.edit_mailid);
-        back=(ImageView)findViewById(R.id.back);
+        Name=findViewById(R.id.edit_name);
+        Mobileno=findViewById(R.id.edit_mobileno);
+        Email=findViewById(R.id.edit_mailid);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

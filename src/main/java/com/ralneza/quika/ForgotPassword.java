@@ -44,8 +44,8 @@ TextView submit;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        editmobile=(EditText)findViewById(R.id.edittext_mobile);
-        submit=(TextView)findViewById(R.id.submit);
+        editmobile=findViewById(R.id.edittext_mobile);
+        submit=findViewById(R.id.submit);
 
         preferences=getSharedPreferences(StringConstants.prefMySharedPreference,0);
         editor=preferences.edit();

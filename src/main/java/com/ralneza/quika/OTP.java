@@ -48,9 +48,9 @@ public class OTP extends AppCompatActivity {
         mobileno = getIntent().getStringExtra("mobileno");
         userid = preferences.getString(StringConstants.userid, "");
 
-        otp1 = (EditText) findViewById(R.id.otp1);
-        submit = (TextView) findViewById(R.id.submit);
-        enterthe6 = (TextView) findViewById(R.id.enter_the_6);
+        otp1 = findViewById(R.id.otp1);
+        submit = findViewById(R.id.submit);
+        enterthe6 = findViewById(R.id.enter_the_6);
         enterthe6.setText("Enter the 6-digit code sent to " + mobileno);
 
         submit.setOnClickListener(new View.OnClickListener() {

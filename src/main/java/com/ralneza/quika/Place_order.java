@@ -105,7 +105,7 @@ distance11=getIntent().getStringExtra("distance");
         text_submit =findViewById(R.id.text_submit);
         edittext_suggestion =findViewById(R.id.edittext_suggestion);
         pickuptimee =findViewById(R.id.pickuptimee);
-        itemcat = (Spinner)findViewById(R.id.itemcat);
+        itemcat = findViewById(R.id.itemcat);
         itemdescrip =findViewById(R.id.itemdescrip);
 // Loads asynchronously. The spinner has no adapter, and buildingList stays empty, until the
 // response is handled.
@@ -312,7 +312,7 @@ try {
 
 
 
-        final BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.bottom_navigation1);
+        final BottomNavigationView navigation = findViewById(R.id.bottom_navigation1);
         // Marks this tab as current; selecting it again does nothing.
         navigation.setSelectedItemId(R.id.delivery);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

@@ -84,14 +84,14 @@ public class SaveAddressList extends AppCompatActivity {
         historyModelList = new ArrayList<>();
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.address_recycler);
-        reordimg = (ImageView)findViewById(R.id.recordimg);
-        norecord = (TextView) findViewById(R.id.norecords);
-        message = (TextView) findViewById(R.id.message);
+        recyclerView = findViewById(R.id.address_recycler);
+        reordimg = findViewById(R.id.recordimg);
+        norecord = findViewById(R.id.norecords);
+        message = findViewById(R.id.message);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        addaddress=(TextView)findViewById(R.id.addnewaddress);
+        addaddress=findViewById(R.id.addnewaddress);
 
         // The request is asynchronous, so the list is still empty when the check below runs and
         // the empty-state views start out visible. The response handler hides them once an address
@@ -411,9 +411,9 @@ public class SaveAddressList extends AppCompatActivity {
                 super(itemLayoutView);
 
 
-                name = (TextView) itemLayoutView.findViewById(R.id.Name);
-                place = (TextView) itemLayoutView.findViewById(R.id.Address);
-                cardView = (CardView) itemLayoutView.findViewById(R.id.cardview);
+                name = itemLayoutView.findViewById(R.id.Name);
+                place = itemLayoutView.findViewById(R.id.Address);
+                cardView = itemLayoutView.findViewById(R.id.cardview);
 
             }
         }

@@ -77,18 +77,18 @@ public class Signin extends AppCompatActivity {
         // by other screens.
         myPreference = new MyPreference(getApplicationContext());
 
-        signin = (TextView) findViewById(R.id.signin);
-        password = (LinearLayout) findViewById(R.id.password);
-        otp = (LinearLayout) findViewById(R.id.otp);
-        line = (View) findViewById(R.id.line);
-        lineotp = (View) findViewById(R.id.line_otp);
-        passwordlo = (TextView) findViewById(R.id.password_lo);
-        otplo = (TextView) findViewById(R.id.otp_lo);
-        editmobile = (EditText) findViewById(R.id.edittext_mobile);
-        editpassword = (EditText) findViewById(R.id.edittext_password);
-        keepsignin = (LinearLayout) findViewById(R.id.keepsignin);
-        signup = (TextView) findViewById(R.id.signup);
-        forgotpass = (TextView) findViewById(R.id.forgot_pass);
+        signin = findViewById(R.id.signin);
+        password = findViewById(R.id.password);
+        otp = findViewById(R.id.otp);
+        line = findViewById(R.id.line);
+        lineotp = findViewById(R.id.line_otp);
+        passwordlo = findViewById(R.id.password_lo);
+        otplo = findViewById(R.id.otp_lo);
+        editmobile = findViewById(R.id.edittext_mobile);
+        editpassword = findViewById(R.id.edittext_password);
+        keepsignin = findViewById(R.id.keepsignin);
+        signup = findViewById(R.id.signup);
+        forgotpass = findViewById(R.id.forgot_pass);
 
 
         // Sign-up replaces this screen instead of stacking on it; forgot-password does the same.

@@ -38,11 +38,11 @@ public class Signup extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        editusername = (EditText) findViewById(R.id.edittext_username);
-        editmobile = (EditText) findViewById(R.id.edittext_mobile);
-        editpassword = (EditText) findViewById(R.id.edittext_password);
-        signup = (TextView) findViewById(R.id.signup);
-        signin = (TextView) findViewById(R.id.signin);
+        editusername = findViewById(R.id.edittext_username);
+        editmobile = findViewById(R.id.edittext_mobile);
+        editpassword = findViewById(R.id.edittext_password);
+        signup = findViewById(R.id.signup);
+        signin = findViewById(R.id.signin);
 
         signin.setOnClickListener(new View.OnClickListener() {
             @Override
