@@ -80,7 +80,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
         // with its own callback to draw the initial position.
         supportMapFragment.getMapAsync(this);
 
-        preferences=getSharedPreferences(StringConstants.prefMySharedPreference,0);
+        preferences=getSharedPreferences(StringConstants.prefMySharedPreference,MODE_PRIVATE);
         editor=preferences.edit();
 
         try {

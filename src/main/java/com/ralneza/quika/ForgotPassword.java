@@ -47,7 +47,7 @@ TextView submit;
         editmobile=findViewById(R.id.edittext_mobile);
         submit=findViewById(R.id.submit);
 
-        preferences=getSharedPreferences(StringConstants.prefMySharedPreference,0);
+        preferences=getSharedPreferences(StringConstants.prefMySharedPreference,MODE_PRIVATE);
         editor=preferences.edit();
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
