@@ -60,14 +60,14 @@ TextView submit;
                 }
                 else
                 {
-                   getotp();
+                   forgotPassword();
                 }
 
             }
         });
     }
 
-    public void getotp()
+    public void forgotPassword()
     {
         final ProgressDialog pDialog = new ProgressDialog(ForgotPassword.this);
         pDialog.setMessage("Authenticating..");
