@@ -177,9 +177,9 @@ public class HistoryActivitity extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.d("Response", response);
                 try {
-                    JSONObject Response = new JSONObject(response.trim());
-                    if (Response.has("response")) {
-                        JSONArray mainUserData = Response.getJSONArray("response");
+                    JSONObject jsonResponse = new JSONObject(response.trim());
+                    if (jsonResponse.has("response")) {
+                        JSONArray mainUserData = jsonResponse.getJSONArray("response");
                         if (mainUserData.length() > 0) {
                             // Only the first element of the "response" array is read. It carries
                             // the status and, on success, the booking_history array.
@@ -237,13 +237,13 @@ public class HistoryActivitity extends AppCompatActivity {
                                             String[] s = datestr.split(" ");
                                             System.out.println("second word is " + s[1]);
                                             String hhmm[] = s[1].split(":");
-                                            String minutes = hhmm[0];
-                                            String seconds = hhmm[1];
+                                            String hours = hhmm[0];
+                                            String minutes = hhmm[1];
                                             // 12-hour clock: hour 0 and 12 are shown as 12
-                                            int hour12 = Integer.parseInt(minutes) % 12 == 0 ? 12 : Integer.parseInt(minutes) % 12;
-                                            second_txt = hour12 + ":" + seconds + " " + (Integer.parseInt(minutes) >= 12 ? "PM" : "AM");
+                                            int hour12 = Integer.parseInt(hours) % 12 == 0 ? 12 : Integer.parseInt(hours) % 12;
+                                            second_txt = hour12 + ":" + minutes + " " + (Integer.parseInt(hours) >= 12 ? "PM" : "AM");
                                             System.out.println("password " + datestr);
-                                            System.out.println(Integer.parseInt(minutes) % 12 + ":" + seconds + " " + (Integer.parseInt(minutes) < 12 ? "AM" : "PM"));
+                                            System.out.println(Integer.parseInt(hours) % 12 + ":" + minutes + " " + (Integer.parseInt(hours) < 12 ? "AM" : "PM"));
                                         }
                                         // The date part is turned from year-month-day into
                                         // day-month-year. An unparseable date becomes an empty
@@ -339,16 +339,16 @@ public class HistoryActivitity extends AppCompatActivity {
     }
 
     public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
-        List<HistoryModel> checklistmodellist;
+        List<HistoryModel> historyList;
         Context context;
 
         /**
          * The adapter keeps the caller's list reference, not a copy, so rows added to
          * historyModelList are what it binds.
          */
-        public HistoryAdapter(Context context, List<HistoryModel> checklistmodellist) {
+        public HistoryAdapter(Context context, List<HistoryModel> historyList) {
             this.context = context;
-            this.checklistmodellist = checklistmodellist;
+            this.historyList = historyList;
 
         }
 
@@ -384,14 +384,14 @@ public class HistoryActivitity extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             // Each row shows the pickup and delivery strings, the order id, the distance, the
             // formatted date and time, and the amount from getCategory().
-            final HistoryModel doctorsModel = checklistmodellist.get(position);
+            final HistoryModel historyModel = historyList.get(position);
 
-            holder.pickadr.setText(doctorsModel.getPickup_lat_log());
-            holder.delivadr.setText(doctorsModel.getDelivery_lat_log());
-            holder.name.setText("Order Id - " + doctorsModel.getId());
-            holder.distance.setText(doctorsModel.getTotal_distance());
-            holder.date.setText(doctorsModel.getReg_datetime());
-            holder.price.setText("₹ " + doctorsModel.getCategory());
+            holder.pickadr.setText(historyModel.getPickup_lat_log());
+            holder.delivadr.setText(historyModel.getDelivery_lat_log());
+            holder.name.setText("Order Id - " + historyModel.getId());
+            holder.distance.setText(historyModel.getTotal_distance());
+            holder.date.setText(historyModel.getReg_datetime());
+            holder.price.setText("₹ " + historyModel.getCategory());
             holder.whatsapp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -402,13 +402,13 @@ public class HistoryActivitity extends AppCompatActivity {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("text/plain");
                         sendIntent.setPackage("com.whatsapp");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "QUIKA - MY ORDER \nOrder Id - "+doctorsModel.getId()+"\nDateTime - "+doctorsModel.getReg_datetime()+"\nDistance - "+doctorsModel.getTotal_distance()+"\nPickupAddress - "+doctorsModel.getPickup_lat_log()+"\nDeliveryAddress - "+doctorsModel.getDelivery_lat_log());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "QUIKA - MY ORDER \nOrder Id - "+historyModel.getId()+"\nDateTime - "+historyModel.getReg_datetime()+"\nDistance - "+historyModel.getTotal_distance()+"\nPickupAddress - "+historyModel.getPickup_lat_log()+"\nDeliveryAddress - "+historyModel.getDelivery_lat_log());
                         startActivity(sendIntent);
                     } catch (Exception e) {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("text/plain");
                         sendIntent.setPackage("com.whatsapp.w4b");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "QUIKA - MY ORDER \nOrder Id - "+doctorsModel.getId()+"\nDateTime - "+doctorsModel.getReg_datetime()+"\nDistance - "+doctorsModel.getTotal_distance()+"\nPickupAddress - "+doctorsModel.getPickup_lat_log()+"\nDeliveryAddress - "+doctorsModel.getDelivery_lat_log());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, "QUIKA - MY ORDER \nOrder Id - "+historyModel.getId()+"\nDateTime - "+historyModel.getReg_datetime()+"\nDistance - "+historyModel.getTotal_distance()+"\nPickupAddress - "+historyModel.getPickup_lat_log()+"\nDeliveryAddress - "+historyModel.getDelivery_lat_log());
                         try {
                             startActivity(sendIntent);
                         } catch (ActivityNotFoundException notInstalled) {
@@ -423,7 +423,7 @@ public class HistoryActivitity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return checklistmodellist.size();
+            return historyList.size();
         }
 
 
