@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
 public class Myaddress extends AppCompatActivity {
 
 
-    List<AddressModel> historyModelList;
+    List<AddressModel> addressModelList;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     String userid, token;
@@ -67,7 +66,7 @@ public class Myaddress extends AppCompatActivity {
         userid = preferences.getString( StringConstants.userid, "" );
         token = preferences.getString( StringConstants.tokenid, "" );
         addaddress = findViewById( R.id.addnewaddress );
-        historyModelList = new ArrayList<>( );
+        addressModelList = new ArrayList<>( );
         recyclerView = findViewById( R.id.address_recycler );
         reordimg = findViewById( R.id.recordimg );
         norecord = findViewById( R.id.norecords );
@@ -85,7 +84,7 @@ public class Myaddress extends AppCompatActivity {
         // the size is checked below. The empty-state views are shown first, and the response
         // handler hides them once an address arrives.
         getSavedAddress();
-        if (historyModelList.size() > 0) {
+        if (addressModelList.size() > 0) {
             norecord.setVisibility( View.GONE );
             reordimg.setVisibility( View.GONE );
             message.setVisibility( View.GONE );
@@ -109,8 +108,7 @@ public class Myaddress extends AppCompatActivity {
         SimpleDateFormat tf = new SimpleDateFormat( "HH:mm:ss" );
         String currenttime = tf.format( Calendar.getInstance().getTime() );
         RequestQueue requestQueue = Volley.newRequestQueue( this );
-        Cache cache = requestQueue.getCache();
-        cache.clear();
+        requestQueue.getCache().clear();
         // Expected reply: an object whose "response" array holds, at index 0, "status", and either
         // "user_contact_addresses" or "message". Any other element of that array is ignored.
         StringRequest requestData = new StringRequest( Request.Method.POST, StringConstants.mainUrl,
@@ -119,8 +117,7 @@ public class Myaddress extends AppCompatActivity {
                     public void onResponse( String response ) {
                         Log.d( "Response", response );
                         try {
-                            String da = response.trim();
-                            JSONObject jsonObject = new JSONObject( da );
+                            JSONObject jsonObject = new JSONObject( response.trim() );
                             // Without a "response" key nothing is shown, and the empty-state views
                             // stay as onCreate left them.
                             if (jsonObject.has( "response" )) {
@@ -133,24 +130,24 @@ public class Myaddress extends AppCompatActivity {
                                         if (object.getString( "status" ).equals( "success" )) {
                                             // A success with an empty address array never enters
                                             // the loop, so the empty-state views stay visible.
-                                            JSONArray jsonArray1 = object.getJSONArray( "user_contact_addresses" );
-                                            for (int i = 0; i < jsonArray1.length(); i++) {
+                                            JSONArray addressArray = object.getJSONArray( "user_contact_addresses" );
+                                            for (int i = 0; i < addressArray.length(); i++) {
                                                 // Setting these on every entry is repeated work;
                                                 // only the first pass changes anything.
                                                 norecord.setVisibility( View.GONE );
                                                 reordimg.setVisibility( View.GONE );
                                                 message.setVisibility( View.GONE );
                                                 AddressModel addressModel = new AddressModel( );
-                                                JSONObject o = jsonArray1.getJSONObject( i );
+                                                JSONObject addressObject = addressArray.getJSONObject( i );
                                                 // getString throws JSONException if any of these
                                                 // keys is absent. That ends the loop, but entries
                                                 // added before it stay in the list and on screen.
-                                                String id = o.getString( "id" );
-                                                String name = o.getString( "name" );
-                                                String address = o.getString( "address" );
-                                                String landmark = o.getString( "landmark" );
-                                                String mbno = o.getString( "mobileno" );
-                                                String regdate = o.getString( "reg_datetime" );
+                                                String id = addressObject.getString( "id" );
+                                                String name = addressObject.getString( "name" );
+                                                String address = addressObject.getString( "address" );
+                                                String landmark = addressObject.getString( "landmark" );
+                                                String mbno = addressObject.getString( "mobileno" );
+                                                String regdate = addressObject.getString( "reg_datetime" );
                                                 addressModel.setId( id );
                                                 addressModel.setName( name );
                                                 addressModel.setAddress( address );
@@ -160,11 +157,11 @@ public class Myaddress extends AppCompatActivity {
                                                 // Entries are appended to the list created in
                                                 // onCreate, and nothing here clears it before
                                                 // adding.
-                                                historyModelList.add( addressModel );
+                                                addressModelList.add( addressModel );
                                                 // A new adapter is built and attached on each pass
                                                 // over the same list. After the loop, the attached
                                                 // adapter holds every parsed entry.
-                                                addressAdapter = new AddressAdapter( Myaddress.this, historyModelList );
+                                                addressAdapter = new AddressAdapter( Myaddress.this, addressModelList );
                                                 Context applicationContext = getApplicationContext( );
                                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager( applicationContext );
                                                 recyclerView.setLayoutManager( linearLayoutManager );
@@ -208,13 +205,13 @@ public class Myaddress extends AppCompatActivity {
                 // Volley sends these as the form-encoded POST body. "method" names the server
                 // action, and user_id and token come from shared preferences, empty if never
                 // stored.
-                final Map<String, String> params1 = new HashMap<>( );
-                params1.put( "method", "user_contact_addresses" );
-                params1.put( "user_id", userid );
-                params1.put( "token", token );
+                final Map<String, String> params = new HashMap<>( );
+                params.put( "method", "user_contact_addresses" );
+                params.put( "user_id", userid );
+                params.put( "token", token );
                 // only the parameter names are logged, the token stays out of the log
-                Log.i( "sdbssbds", params1.keySet().toString() );
-                return params1;
+                Log.i( "sdbssbds", params.keySet().toString() );
+                return params;
             }
         };
         requestQueue.add( requestData );
@@ -225,11 +222,11 @@ public class Myaddress extends AppCompatActivity {
      */
     public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
         Context context;
-        List<AddressModel> checklistmodellist;
+        List<AddressModel> addressList;
 
-        public AddressAdapter( Context applicationContext, List<AddressModel> checklistmodellist ) {
+        public AddressAdapter( Context applicationContext, List<AddressModel> addressList ) {
             this.context = applicationContext;
-            this.checklistmodellist = checklistmodellist;
+            this.addressList = addressList;
         }
 
         @Override
@@ -241,7 +238,7 @@ public class Myaddress extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder( ViewHolder holder, int position ) {
-            final AddressModel addressModel = checklistmodellist.get( position );
+            final AddressModel addressModel = addressList.get( position );
             holder.name.setText( addressModel.getName() );
             // Address and landmark are joined with one space, so an empty landmark leaves a
             // trailing space.
@@ -251,7 +248,7 @@ public class Myaddress extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return checklistmodellist.size();
+            return addressList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -56,7 +56,7 @@ public class SaveAddressList extends AppCompatActivity {
     AddressAdapter addressAdapter;
     RecyclerView recyclerView;
     TextView norecord,message;
-    List<AddressModel> historyModelList ;
+    List<AddressModel> addressModelList ;
     Window window;
     MyPreference myPreference;
     ImageView reordimg;
@@ -81,7 +81,7 @@ public class SaveAddressList extends AppCompatActivity {
         token = preferences.getString(StringConstants.tokenid, "");
 
 
-        historyModelList = new ArrayList<>();
+        addressModelList = new ArrayList<>();
 
 
         recyclerView = findViewById(R.id.address_recycler);
@@ -98,7 +98,7 @@ public class SaveAddressList extends AppCompatActivity {
         // is parsed.
         getSavedAddress();
 
-        if (historyModelList.size() > 0) {
+        if (addressModelList.size() > 0) {
             norecord.setVisibility(View.GONE);
             reordimg.setVisibility(View.GONE);
             message.setVisibility(View.GONE);
@@ -160,27 +160,25 @@ public class SaveAddressList extends AppCompatActivity {
         queue.getCache().clear();
         // Form-encoded POST to the single endpoint; the "method" parameter in getParams selects
         // the server action.
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Log.d("Response", response);
-                JSONArray response1 = null;
+                JSONArray responseArray = null;
                 try {
-                    String res = response.trim();
-
-                    JSONObject jsponobj = new JSONObject(res);
+                    JSONObject jsonResponse = new JSONObject(response.trim());
 
                     // Expected shape: {"response":[{"status":...,
                     // "user_contact_addresses":[...]}]}, and only the first element is read. A
                     // missing "response" key or an empty array shows nothing and only dismisses the
                     // dialog.
-                    if (jsponobj.has("response")) {
-                        response1 = jsponobj.getJSONArray("response");
+                    if (jsonResponse.has("response")) {
+                        responseArray = jsonResponse.getJSONArray("response");
 
-                        if (response1.length() > 0) {
+                        if (responseArray.length() > 0) {
 
-                            JSONObject jsonObject = response1.getJSONObject(0);
+                            JSONObject jsonObject = responseArray.getJSONObject(0);
 
                             if (jsonObject.has("status")) {
 
@@ -217,14 +215,14 @@ public class SaveAddressList extends AppCompatActivity {
                                         addressModel.setMobileno(mobileno);
                                         addressModel.setReg_datetime(reg_datetime);
                                         addressModel.setAddress_lat_log(location);
-                                        // Entries are appended to historyModelList, which is
+                                        // Entries are appended to addressModelList, which is
                                         // created only in onCreate.
-                                        historyModelList.add(addressModel);
+                                        addressModelList.add(addressModel);
 
                                         // Ids compare as strings, so "10" sorts before "9".
                                         // Sorting and rebinding run on every pass; the order after
                                         // the last entry is what the list shows.
-                                        Collections.sort(historyModelList, new Comparator<AddressModel>() {
+                                        Collections.sort(addressModelList, new Comparator<AddressModel>() {
                                             @Override
                                             public int compare(final AddressModel object1, final AddressModel object2) {
                                                 return object1.getId().compareTo(object2.getId());
@@ -232,7 +230,7 @@ public class SaveAddressList extends AppCompatActivity {
                                         });
                                         // Each new adapter wraps the same list instance, not a
                                         // copy.
-                                        addressAdapter = new AddressAdapter(SaveAddressList.this, historyModelList);
+                                        addressAdapter = new AddressAdapter(SaveAddressList.this, addressModelList);
 
                                         Context context = getApplicationContext();
 
@@ -289,7 +287,7 @@ public class SaveAddressList extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(jsonObjectRequest);
+        queue.add(stringRequest);
     }
 
 
@@ -300,12 +298,12 @@ public class SaveAddressList extends AppCompatActivity {
      */
     public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
         Context context;
-        List<AddressModel> checklistmodellist;
+        List<AddressModel> addressList;
 
 
-        public AddressAdapter(Context context, List<AddressModel> modelvalue) {
+        public AddressAdapter(Context context, List<AddressModel> addressList) {
             this.context = context;
-            this.checklistmodellist = modelvalue;
+            this.addressList = addressList;
 
         }
 
@@ -320,10 +318,10 @@ public class SaveAddressList extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
-            final AddressModel doctorsModel = checklistmodellist.get(i);
+            final AddressModel addressModel = addressList.get(i);
 
-            viewHolder.name.setText(doctorsModel.getName());
-            String data = doctorsModel.getAddress() + " " + doctorsModel.getLandmark();
+            viewHolder.name.setText(addressModel.getName());
+            String data = addressModel.getAddress() + " " + addressModel.getLandmark();
             viewHolder.place.setText(data);
 
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -335,11 +333,11 @@ public class SaveAddressList extends AppCompatActivity {
                     if ("pickup".equals(chooseStatus)) {
 
                         Intent intent = new Intent(getApplicationContext(), Delivery2_pickup.class);
-                        intent.putExtra("adr", doctorsModel.getId());
-                        intent.putExtra("getpickadr1", doctorsModel.getAddress_lat_log());
-                        intent.putExtra("daddr", doctorsModel.getAddress());
+                        intent.putExtra("adr", addressModel.getId());
+                        intent.putExtra("getpickadr1", addressModel.getAddress_lat_log());
+                        intent.putExtra("daddr", addressModel.getAddress());
 
-                        String getpickadr1 = doctorsModel.getAddress_lat_log();
+                        String getpickadr1 = addressModel.getAddress_lat_log();
                         // address_lat_log must be "lat,long": "12.97,77.59" gives startlat "12.97"
                         // and startlong "77.59". Without a comma, substring(0, -1) throws and the
                         // click fails.
@@ -347,10 +345,10 @@ public class SaveAddressList extends AppCompatActivity {
                         String startlong = getpickadr1.split(",")[1];
 
 
-                        editor.putString(StringConstants.startlat, String.valueOf(startlat));
-                        editor.putString(StringConstants.startlong, String.valueOf(startlong));
-                        editor.putString(StringConstants.pickadr, doctorsModel.getAddress());
-                        System.out.println("pickadr11" + doctorsModel.getAddress());
+                        editor.putString(StringConstants.startlat, startlat);
+                        editor.putString(StringConstants.startlong, startlong);
+                        editor.putString(StringConstants.pickadr, addressModel.getAddress());
+                        System.out.println("pickadr11" + addressModel.getAddress());
 
 
                         // apply() updates memory and queues the disk write; commit() then writes
@@ -363,25 +361,25 @@ public class SaveAddressList extends AppCompatActivity {
                     } else {
 
                         Intent intent = new Intent(getApplicationContext(), Choose_pickuploction.class);
-                        intent.putExtra("adr", doctorsModel.getId());
+                        intent.putExtra("adr", addressModel.getId());
                         // The pickup address received by this screen is passed on, so the next
                         // screen gets both ends.
                         intent.putExtra("pickadr", getpickadr);
                         intent.putExtra("check", "savedadr");
-                        intent.putExtra("getdelivadr1", doctorsModel.getAddress_lat_log());
-                        intent.putExtra("delivaddr", doctorsModel.getAddress());
+                        intent.putExtra("getdelivadr1", addressModel.getAddress_lat_log());
+                        intent.putExtra("delivaddr", addressModel.getAddress());
 
-                        String getdelivadr1 = doctorsModel.getAddress_lat_log();
+                        String getdelivadr1 = addressModel.getAddress_lat_log();
                         // Same "lat,long" rule as the pickup branch: a value without a comma
                         // throws here.
                         String stoplat = getdelivadr1.substring(0, getdelivadr1.indexOf(","));
                         String stoplong = getdelivadr1.split(",")[1];
 
 
-                        editor.putString(StringConstants.stoplat, String.valueOf(stoplat));
-                        editor.putString(StringConstants.stoplong, String.valueOf(stoplong));
-                        editor.putString(StringConstants.deivadr, doctorsModel.getAddress());
-                        System.out.println("pickadr11" + doctorsModel.getAddress());
+                        editor.putString(StringConstants.stoplat, stoplat);
+                        editor.putString(StringConstants.stoplong, stoplong);
+                        editor.putString(StringConstants.deivadr, addressModel.getAddress());
+                        System.out.println("pickadr11" + addressModel.getAddress());
 
 
                         editor.apply();
@@ -398,7 +396,7 @@ public class SaveAddressList extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return checklistmodellist.size();
+            return addressList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
