@@ -237,23 +237,21 @@ public class Signin extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
-                JSONArray response1 = null;
+                JSONArray responseArray = null;
                 try {
-                    String res = response.trim();
+                    JSONObject jsonResponse = new JSONObject(response.trim());
 
-                    JSONObject jsponobj = new JSONObject(res);
+                    if (jsonResponse.has("response")) {
+                        responseArray = jsonResponse.getJSONArray("response");
 
-                    if (jsponobj.has("response")) {
-                        response1 = jsponobj.getJSONArray("response");
+                        if (responseArray.length() > 0) {
 
-                        if (response1.length() > 0) {
-
-                            JSONObject jsonObject = response1.getJSONObject(0);
+                            JSONObject jsonObject = responseArray.getJSONObject(0);
 
                             if (jsonObject.has("status")) {
                                 if (jsonObject.getString("status").equals("success")) {
@@ -316,7 +314,7 @@ public class Signin extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(jsonObjectRequest);
+        queue.add(stringRequest);
     }
 
 
@@ -341,24 +339,22 @@ public class Signin extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Log.d("Response", response);
 
-                JSONArray response1 = null;
+                JSONArray responseArray = null;
                 try {
-                    String res = response.trim();
+                    JSONObject jsonResponse = new JSONObject(response.trim());
 
-                    JSONObject jsponobj = new JSONObject(res);
+                    if (jsonResponse.has("response")) {
+                        responseArray = jsonResponse.getJSONArray("response");
 
-                    if (jsponobj.has("response")) {
-                        response1 = jsponobj.getJSONArray("response");
+                        if (responseArray.length() > 0) {
 
-                        if (response1.length() > 0) {
-
-                            JSONObject jsonObject = response1.getJSONObject(0);
+                            JSONObject jsonObject = responseArray.getJSONObject(0);
 
                             if (jsonObject.has("status")) {
                                 if (jsonObject.getString("status").equals("success")) {
@@ -419,7 +415,7 @@ public class Signin extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(jsonObjectRequest);
+        queue.add(stringRequest);
     }
 
     /**
