@@ -364,12 +364,11 @@ try {
 
     // Receives "duration,distance" from GeoTask; distance is rounded up to whole kilometres
     @Override
-    public void setDouble(String time) {
-        String[] separated = time.split(",");
+    public void setDouble(String result) {
+        String[] separated = result.split(",");
         double duration = Double.parseDouble(separated[0]) / 60;
         double distance = (Double.parseDouble(separated[1])) / 1000;
-       Double result=distance;
-       if(result % 1 != 0){
+       if(distance % 1 != 0){
 
 
 
@@ -400,7 +399,6 @@ try {
         }
 
         System.out.println("findeci= " + (findeci) + " kilometers");
-        String.valueOf(findeci-2).substring(0, 1).equals("-");
 
     }
 
@@ -424,7 +422,7 @@ try {
         RequestQueue requestQueue = Volley.newRequestQueue(Place_order.this);
         // A new queue is created per call, with its cache emptied, so no cached reply is reused.
         requestQueue.getCache().clear();
-        StringRequest postBookingHisrtoryRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl,
+        StringRequest bookingRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -434,12 +432,12 @@ try {
                             if (jsonObject.has("response")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("response");
                                 if (jsonArray.length() > 0) {
-                                    JSONObject jsonLogin = jsonArray.getJSONObject(0);
-                                    if (jsonLogin.has("status")) {
+                                    JSONObject jsonResult = jsonArray.getJSONObject(0);
+                                    if (jsonResult.has("status")) {
                                         // Any other status shows the server's message. If
                                         // "message" is absent, getString throws; the catch handles
                                         // it and the dialog still closes below.
-                                        if (jsonLogin.getString("status").equals("success")) {
+                                        if (jsonResult.getString("status").equals("success")) {
                                             Toast.makeText(Place_order.this,"Your Booking Successfully",Toast.LENGTH_SHORT).show();
                                             Intent intent = new Intent (getApplicationContext(), Home.class);
 
@@ -447,11 +445,11 @@ try {
                                             Place_order.this.finish();
 
                                         } else {
-                                            StringConstants.showAlertDialog(jsonLogin.getString("message"), Place_order.this);
+                                            StringConstants.showAlertDialog(jsonResult.getString("message"), Place_order.this);
 
                                         }
                                     } else {
-                                        StringConstants.showAlertDialog(jsonLogin.getString("message"), Place_order.this);
+                                        StringConstants.showAlertDialog(jsonResult.getString("message"), Place_order.this);
 
                                     }
                                 }
@@ -554,7 +552,7 @@ try {
             }
         };
 
-        requestQueue.add(postBookingHisrtoryRequest);
+        requestQueue.add(bookingRequest);
 
 
     }
@@ -577,7 +575,7 @@ try {
         String currentTime = df1.format(c.getTime());
         RequestQueue requestQueue = Volley.newRequestQueue(Place_order.this);
         requestQueue.getCache().clear();
-        StringRequest postBookingHisrtoryRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl,
+        StringRequest categoryRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -587,11 +585,11 @@ try {
                             if (jsonObject.has("response")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("response");
                                 if (jsonArray.length() > 0) {
-                                    JSONObject jsonLogin = jsonArray.getJSONObject(0);
-                                    if (jsonLogin.has("status")) {
-                                        if (jsonLogin.getString("status").equals("success")) {
+                                    JSONObject jsonResult = jsonArray.getJSONObject(0);
+                                    if (jsonResult.has("status")) {
+                                        if (jsonResult.getString("status").equals("success")) {
 
-                                            JSONArray category_list=jsonLogin.getJSONArray("category_list");
+                                            JSONArray category_list=jsonResult.getJSONArray("category_list");
                                             // Holds names only, in the same order as buildingList.
                                             ArrayList<String> categorylist = new ArrayList<>();
                                             for(int i=0;i<category_list.length();i++){
@@ -613,11 +611,11 @@ try {
                                             itemcat.setPrompt("Select Item Category");
                                             itemcat.setAdapter(arrayAdapter);
                                         } else {
-                                            StringConstants.showAlertDialog(jsonLogin.getString("message"), Place_order.this);
+                                            StringConstants.showAlertDialog(jsonResult.getString("message"), Place_order.this);
 
                                         }
                                     } else {
-                                        StringConstants.showAlertDialog(jsonLogin.getString("message"), Place_order.this);
+                                        StringConstants.showAlertDialog(jsonResult.getString("message"), Place_order.this);
 
                                     }
                                 }
@@ -650,7 +648,7 @@ try {
                 return params;
             }
         };
-        requestQueue.add(postBookingHisrtoryRequest);
+        requestQueue.add(categoryRequest);
 
 
     }
