@@ -30,7 +30,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -51,7 +50,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
     FusedLocationProviderClient client, mFusedLocationClient;
     TextView next,pickuptext;
     SupportMapFragment supportMapFragment;
-    String lat, longg, addr,dropLatlang,pickupLatlong,getaddr;
+    String lat, longg, addr,pickupLong,pickupLat,getaddr;
     String getpickadr1,getpicadr1,getdeliadr;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -113,7 +112,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
         catch (Exception e)
         {
             getaddr="-";
-            getpicadr1=pickupLatlong+","+dropLatlang;
+            getpicadr1=pickupLat+","+pickupLong;
         }
         client = LocationServices.getFusedLocationProviderClient(Delivery2_pickup.this);
         next=findViewById(R.id.text_submit);
@@ -131,14 +130,13 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
             public void onClick(View v) {
 
                 // Start coordinates are written only the first time. Once startlat is non-empty,
-                // only the address text is updated. pickupLatlong holds the latitude and
-                // dropLatlang the longitude. If no location has been resolved yet, String.valueOf
-                // stores the text "null".
+                // only the address text is updated. If no location has been resolved yet,
+                // String.valueOf stores the text "null".
                 if(getpick1.isEmpty())
                 {
 
-                    editor.putString(StringConstants.startlat, String.valueOf(pickupLatlong));
-                    editor.putString(StringConstants.startlong, String.valueOf(dropLatlang));
+                    editor.putString(StringConstants.startlat, String.valueOf(pickupLat));
+                    editor.putString(StringConstants.startlong, String.valueOf(pickupLong));
                     editor.putString(StringConstants.pickadr, pickuptext.getText().toString());
                     System.out.println("pickadr11" + pickuptext.getText().toString());
 
@@ -170,7 +168,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                     finish();
 
                 }
-                System.out.println("pickadr11"+pickupLatlong+","+dropLatlang);
+                System.out.println("pickadr11"+pickupLat+","+pickupLong);
 
             }
         });
@@ -248,7 +246,6 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                                 double latitude = location.getLatitude();
                                 double longitude = location.getLongitude();
                                 final LatLng latLng = new LatLng(latitude, longitude);
-                                final LatLng latLng1 = new LatLng(12.34, 34.34);
                                 MarkerOptions options = new MarkerOptions().position(latLng);
                                 options.title("");
                                 options.draggable(true);
@@ -271,8 +268,8 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                                 }
                                 // The click handler reads these two strings when it saves start
                                 // coordinates.
-                                pickupLatlong= String.valueOf(latitude);
-                               dropLatlang= String.valueOf(longitude);
+                                pickupLat= String.valueOf(latitude);
+                               pickupLong= String.valueOf(longitude);
                                // An address passed in as "daddr" takes priority over the geocoded
                                // text.
                                if(getdeliadr==null)
@@ -298,14 +295,14 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
 
                                     Bitmap icon1 = BitmapFactory.decodeResource(getResources(),
                                             R.drawable.address);
-                                    Marker mapMarker=  googleMap.addMarker(options);
+                                    googleMap.addMarker(options);
 
                                 }
                                 else {
                                     double lat1 = Double.parseDouble(getpickadr1.split(",")[0]);
 
-                                    final double loag1 = Double.parseDouble(getpickadr1.split(",")[1]);
-                                    final LatLng latLng2 = new LatLng(lat1, loag1);
+                                    final double long1 = Double.parseDouble(getpickadr1.split(",")[1]);
+                                    final LatLng latLng2 = new LatLng(lat1, long1);
                                     MarkerOptions options3 = new MarkerOptions().position(latLng2);
 
                                     googleMap.clear();
@@ -316,7 +313,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
 
                                     Bitmap icon1 = BitmapFactory.decodeResource(getResources(),
                                             R.drawable.address);
-                                    Marker mapMarker = googleMap.addMarker(options3);
+                                    googleMap.addMarker(options3);
                                 }
                             }
 
@@ -362,7 +359,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                 // A one-element list makes the centroid equal the tapped point. The call matters
                 // mainly for its getAddress side effect, which updates the text and stored
                 // coordinates.
-                LatLng centerPoint = computeCentroid(Collections.singletonList(latLng));
+                computeCentroid(Collections.singletonList(latLng));
 
                 // Placing a marker on the touched position
                 mMap.addMarker(new MarkerOptions().position(latLng));
@@ -394,7 +391,7 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * Reverse-geocodes one position and, on a match, sets pickuptext, pickupLatlong, dropLatlang
+     * Reverse-geocodes one position and, on a match, sets pickuptext, pickupLat, pickupLong
      * and addr together. On no match or an IOException, all four keep their earlier values. The
      * returned string is the address lines joined with newlines.
      */
@@ -410,25 +407,25 @@ public class Delivery2_pickup extends AppCompatActivity implements OnMapReadyCal
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     result.append(address.getAddressLine(i)).append("\n");
                 }
-                String v = "";
+                String shortAddress = "";
                 if (address.getSubLocality() == null) {
                     String add=addresses.get(0).getAddressLine(0);
                     // Same cut as in getCurrentLocation: everything before the final comma of the
                     // first address line, or the whole line when it has none.
-                    v=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
+                    shortAddress=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
 
                 }
                 else {
                     String add=addresses.get(0).getAddressLine(0);
-                    v=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
+                    shortAddress=add.contains(",") ? add.substring(0, add.lastIndexOf(",")) : add;
                 }
 
                 System.out.println("ad==" + address);
                 System.out.println("result---" + result.toString());
-               pickuptext.setText(v);
-                pickupLatlong= String.valueOf(lati);
-                dropLatlang= String.valueOf(longti);
-                addr=v;
+               pickuptext.setText(shortAddress);
+                pickupLat= String.valueOf(lati);
+                pickupLong= String.valueOf(longti);
+                addr=shortAddress;
 
             }
         } catch (IOException e) {
